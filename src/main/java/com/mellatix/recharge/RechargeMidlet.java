@@ -119,7 +119,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
   int menuItemIndex = -1;
   String APP_NAME = "ErechargeAsia";
   String RECHARGE_SERVER_NUMBER = "";
-    String[] appModeArr = {"SMS", "GPRS"};
+    String[] appModeArr = {"SMS", "GPRS", "GTalk"};
 
   String[] dthOperators = {"Select Operator", "Airtel Digitel", "Big TV", "Dish TV", "Sun TV", "Tata Sky", "Videocon D2H"};
   final String[] dthCode = {"", "RH", "DB", "DD", "DS", "DT", "DV"};
@@ -133,8 +133,8 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
 
   final String[] mobileCode = {"", "RC", "RA", "B3", "RB", "TB", "RI", "LM", "MR", "RM",
     "RZ", "RR", "RG", "RS", "RD", "TD", "RT", "RU", "RK", "RO", "TO", "RN", "RJ", "RV"};
-  final String[] dcProviderArray = {"MTS DataCard", "Reliance DataCard", "Tata DataCard"};
-        final String[] dcProviderArrayShortCode = {"DM","DR","DC"};
+  final String[] dcProviderArray = {"Select Operator", "MTS DataCard", "Reliance DataCard", "Tata DataCard"};
+        final String[] dcProviderArrayShortCode = {"", "DM","DR","DC"};
   String[] postPaidOperators = {"Select Operator", "Airtel Postpaid", "BSNL CellOne Postpaid", "Idea Postpaid", "Loop Mobile Postpaid",
     "Reliance CDMA Postpaid", "Reliance GSM Postpaid", "Tata Docomo Postpaid", "Tata Indicaom Postpaid", "Vodafone Postpaid"};
   final String[] ppCode = {"", "PA", "PC", "BI", "PL", "PT", "PG", "BT", "PT", "BV"};
@@ -189,6 +189,12 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
   protected void startApp() throws MIDletStateChangeException {
     try {
       myDisplay = Display.getDisplay(this);
+      if (getAppProperty("Recharge-Request-URL") != null) {
+        RECHARGE_REQUEST_URL = getAppProperty("Recharge-Request-URL");
+      }
+      if (getAppProperty("GTalk-Server") != null) {
+        server = getAppProperty("GTalk-Server");
+      }
       openRecStore();
       readRMSValues();
       closeRecordSets();
@@ -700,7 +706,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
         messageContent += (rechargeType);
       } 
            else if (rchTypeDescription.equals("Change Pin")) {
-        messageContent += (rechargeType);
+        messageContent += (rechargeType + " " + newPin);
       } 
            else if (rchTypeDescription.equals("Recharge Status")) {
         messageContent += (rechargeType +myMobileNoStr);
@@ -709,7 +715,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
         messageContent += (rechargeType + " " + complaintId);
       } 
             else if (rchTypeDescription.equals("Complaint")) {
-        messageContent += (rechargeType + " " + complaintId);
+        messageContent += (rechargeType + " " + rechargeId + " " + remark);
       } 
             else if (rchTypeDescription.equals("Account\u00a0Status")) {
         messageContent += (rechargeType + transactionId);
@@ -1667,6 +1673,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
     String parameter = new String(RECHARGE_REQUEST_URL_PARAMETERS);
     parameter = replaceAll(parameter, "<message>", messageContent);
     parameter = replaceAll(parameter, "<mobile_number>", RECHARGE_SERVER_NUMBER);
+    parameter = replaceAll(parameter, "<PIN>", pin);
       System.out.println("PARAMETER :: 882" + parameter);
       HttpConnection conn = null;
     int ch;
@@ -2007,6 +2014,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
     }
 
     public void onMessageEvent(String from, String body) {
+        this.roster.addMessage(from, body);
         this.msg_alert = new Alert(new StringBuffer().append("from ").append(from).toString(), body, null, AlertType.INFO);
         this.msg_alert.setTimeout(Alert.FOREVER);
         Display.getDisplay(this).setCurrent(msg_alert);

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the JSR-120 (Wireless Messaging API) type javax.wireless.messaging.TextMessage:
+ * only the members this MIDlet calls. No registry serves the API, so it is kept in stubs/.
+ */
+package javax.wireless.messaging;
+
+public interface TextMessage extends Message {
+  String getPayloadText();
+
+  void setPayloadText(String data);
+}
