@@ -212,7 +212,7 @@ public class Jxa extends Thread {
         ((XmppListener) listeners.elementAt(i)).onAuth(resource);
       }
     } else if (name.equals("iq") && "get".equals(type)) {
-      write("<iq type='error' id='" + escape(id) + "' to='" + escape(from)
+      write("<iq type='error' id='" + escape(id) + (from == null ? "" : "' to='" + escape(from))
           + "'><error type='cancel'><service-unavailable xmlns='urn:ietf:params:xml:ns:xmpp-stanzas'/></error></iq>");
     }
   }

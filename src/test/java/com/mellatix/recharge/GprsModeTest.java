@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
 import org.junit.After;
@@ -38,7 +40,7 @@ public class GprsModeTest {
   }
 
   private String info() {
-    return ((javax.microedition.lcdui.Alert) phone.screen()).getString();
+    return ((Alert) phone.screen()).getString();
   }
 
   @Test
@@ -107,7 +109,7 @@ public class GprsModeTest {
     phone.menu(15).fill("123").press(phone.midlet.sendCommand);
     assertEquals("New Pin should contain at least 4 digits.", phone.alert());
     phone.menu(14).press(phone.midlet.sendCommand);
-    assertEquals("Error: ", ((javax.microedition.lcdui.Form) phone.screen()).get(1).getLabel());
+    assertEquals("Error: ", ((Form) phone.screen()).get(1).getLabel());
     phone.menu(16).fill("", "2033333333").press(phone.midlet.createCmd);
     assertEquals("UserName must not be blank.", phone.alert());
   }

@@ -8,6 +8,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 
+import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
 
 import org.junit.Before;
@@ -68,7 +69,7 @@ public class SmsModeTest {
 
     phone.menu(2);
     Form form = (Form) phone.screen();
-    assertEquals("Select Operator", ((javax.microedition.lcdui.ChoiceGroup) form.get(0)).getString(0));
+    assertEquals("Select Operator", ((ChoiceGroup) form.get(0)).getString(0));
     phone.fill(0, "2012345678", "250").press(phone.midlet.sendCommand);
     assertEquals("Please select operator.", phone.alert());
     phone.show(form).fill(1).press(phone.midlet.sendCommand);
