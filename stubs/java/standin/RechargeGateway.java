@@ -20,6 +20,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -137,7 +138,7 @@ public class RechargeGateway {
       return "Pin changed.";
     } else if (words[0].equals("reg") && words.length >= 5) {
       int n = words.length;
-      String name = String.join(" ", java.util.Arrays.copyOfRange(words, 1, n - 3));
+      String name = String.join(" ", Arrays.copyOfRange(words, 1, n - 3));
       if (accounts.containsKey(words[n - 3])) {
         return "Mobile " + words[n - 3] + " is already registered.";
       }
