@@ -170,9 +170,13 @@ public class RechargeGateway {
     account.balance -= amount;
     String id = String.valueOf(nextId++);
     account.transactions.add(new String[] {id, "SUCCESS", number, code, String.valueOf(amount),
-        String.valueOf(account.balance), new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date())});
+        String.valueOf(account.balance), now()});
     return kind + " of Rs." + amount + " to " + number + " (" + code + ") successful. Id " + id
         + ". Balance: Rs." + account.balance;
+  }
+
+  private static String now() {
+    return new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date());
   }
 
   private static String record(String[] t) {
@@ -190,7 +194,7 @@ public class RechargeGateway {
     account.balance -= amount;
     retailer.balance += amount;
     return amount + "," + account.balance + ",Debit," + account.name + ",Transfer,"
-        + new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date()) + ",To " + retailer.uid + "</br>";
+        + now() + ",To " + retailer.uid + "</br>";
   }
 
   public static void main(String[] args) throws IOException {
