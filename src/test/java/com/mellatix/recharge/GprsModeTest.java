@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
@@ -33,20 +32,19 @@ public class GprsModeTest {
     phone.show(phone.midlet.authForm).fill(number, pin).press(phone.midlet.loginCommand);
   }
 
-  private void loggedIn() throws Exception {
+  private void startGprs() throws Exception {
     phone = Phone.start(true, url);
     phone.fill(1).press(phone.midlet.nextCommand);
-    login("2012345678", "1234");
   }
 
-  private String info() {
-    return ((Alert) phone.screen()).getString();
+  private void loggedIn() throws Exception {
+    startGprs();
+    login("2012345678", "1234");
   }
 
   @Test
   public void loginIsCheckedByTheServiceAndRepeatedOnTheNextStart() throws Exception {
-    phone = Phone.start(true, url);
-    phone.fill(1).press(phone.midlet.nextCommand);
+    startGprs();
     assertEquals("Login", phone.screen().getTitle());
     login("", "1234");
     assertEquals("MobileNo field is blank.", phone.alert());
@@ -65,11 +63,11 @@ public class GprsModeTest {
   public void rechargeAndBillAreTakenOffTheBalance() throws Exception {
     loggedIn();
     phone.menu(0).fill(2, "2022222222", "100").press(phone.midlet.sendCommand);
-    assertTrue(info(), info().startsWith("Recharge of Rs.100 to 2022222222 (RA) successful."));
+    assertTrue(phone.alert(), phone.alert().startsWith("Recharge of Rs.100 to 2022222222 (RA) successful."));
     phone.menu(3).fill(5, "123456789", "250").press(phone.midlet.sendCommand);
-    assertTrue(info(), info().startsWith("Bill of Rs.250 to 123456789 (DT) successful."));
+    assertTrue(phone.alert(), phone.alert().startsWith("Bill of Rs.250 to 123456789 (DT) successful."));
     phone.menu(9);
-    assertEquals("Balance of 2012345678: Rs.650", info());
+    assertEquals("Balance of 2012345678: Rs.650", phone.alert());
   }
 
   @Test
@@ -92,7 +90,7 @@ public class GprsModeTest {
   public void createUserRegistersANewAccount() throws Exception {
     loggedIn();
     phone.menu(16).fill("Ravi", "2033333333", "", "").press(phone.midlet.createCmd);
-    assertTrue(info(), info().startsWith("User Ravi created: mobile 2033333333, e-mail NA, city NA, pin "));
+    assertTrue(phone.alert(), phone.alert().startsWith("User Ravi created: mobile 2033333333, e-mail NA, city NA, pin "));
   }
 
   @Test
