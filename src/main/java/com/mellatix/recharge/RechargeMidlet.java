@@ -227,13 +227,14 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
                 response = sendHTTPRequest(message);
               } catch (Exception e) {
                 System.out.println("message:: " + e.getMessage());
-                response = e.getMessage();
+                myDisplay.setCurrent(getAlert(e.getMessage()), authForm);
+                return;
               }
               if ((response != null) && (!response.equalsIgnoreCase(""))) {
                 // strip markup tags from the response
-                while (response.indexOf("<") != -1) {
+                while (response.indexOf("<") != -1 && response.indexOf(">", response.indexOf("<")) != -1) {
                   int beginTag = response.indexOf("<");
-                  int endTag = response.indexOf(">");
+                  int endTag = response.indexOf(">", beginTag);
                   if (beginTag == 0) {
                     response = response.substring(endTag + 1, response.length());
                   } else {
@@ -245,9 +246,9 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
                     alert = new Alert("Info", "Welcome to E Recharge Asia", null, AlertType.INFO);
                 alert.setTimeout(3000);
                 openRecStore();
-                writeRecord(rsAppMode, appMode);
-                writeRecord(rsMobileNumber, myMobileNoStr);
-                writeRecord(rsPin, pinTxtFld.getString());
+                updateRecord(rsAppMode, appMode);
+                updateRecord(rsMobileNumber, RECHARGE_SERVER_NUMBER);
+                updateRecord(rsPin, pin);
                 closeRecordSets();
                   System.out.println("Settings are saved successfully.");
                   myDisplay.setCurrent(alert, menuList);
@@ -1248,12 +1249,13 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
               response = sendHTTPRequest(message);
             } catch (Exception e) {
                 System.out.println("message:: " + e.getMessage());
-                response = e.getMessage();
+                myDisplay.setCurrent(getAlert(e.getMessage()), authForm);
+                return;
             }
             if ((response != null) && (!response.equalsIgnoreCase(""))) {
-              while (response.indexOf("<") != -1) {
+              while (response.indexOf("<") != -1 && response.indexOf(">", response.indexOf("<")) != -1) {
                 int beginTag = response.indexOf("<");
-                int endTag = response.indexOf(">");
+                int endTag = response.indexOf(">", beginTag);
                 if (beginTag == 0) {
                   response = response.substring(endTag + 1, response.length());
                 } else {
@@ -1609,9 +1611,9 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
 
         else {
           if ((response != null) && (!response.equals(""))) {
-            while (response.indexOf("<") != -1) {
+            while (response.indexOf("<") != -1 && response.indexOf(">", response.indexOf("<")) != -1) {
               int beginTag = response.indexOf("<");
-              int endTag = response.indexOf(">");
+              int endTag = response.indexOf(">", beginTag);
               if (beginTag == 0) {
                 response = response.substring(endTag + 1, response.length());
               } else {
@@ -1699,8 +1701,8 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
       }
     }
     catch (IOException e) {
-      deleteRecordStore();
-      myDisplay.setCurrent(welcomeForm);
+      e.printStackTrace();
+      throw new Exception("Connection error-2.");
     } 
         catch (Exception e) {
       e.printStackTrace();
@@ -1708,7 +1710,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
 
     } finally {
       try {
-        conn.close();
+        if (conn != null) conn.close();
       } catch (IOException e) {
         e.printStackTrace();
         throw new Exception("Connection error-4.");
@@ -1749,6 +1751,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
         tmsg.setPayloadText(messageContent);
         System.out.println("message content");
         connection.send(tmsg);
+        connection.close();
         System.out.println("sms sent...");
         response = " Request sent.";
 

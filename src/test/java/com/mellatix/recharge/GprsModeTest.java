@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.StringItem;
 
@@ -57,6 +61,40 @@ public class GprsModeTest {
 
     phone = Phone.start(false, url);
     assertEquals("Welcome to E Recharge Asia", phone.alert());
+  }
+
+  @Test
+  public void aLostConnectionShowsAnErrorAndKeepsTheSettings() throws Exception {
+    loggedIn();
+    gateway.stop();
+    phone.menu(9);
+    assertEquals("Connection Error.", phone.alert());
+    phone = Phone.start(false, url);
+    assertEquals("Connection error-2.", phone.alert());
+    login("2012345678", "1234");
+    assertEquals("Connection error-2.", phone.alert());
+  }
+
+  @Test(timeout = 10000)
+  public void aLessThanSignThatOpensNoTagIsShownAsItIs() throws Exception {
+    HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    server.createContext("/", exchange -> {
+      byte[] reply = "Balance: Rs.5 < Rs.10".getBytes();
+      exchange.sendResponseHeaders(200, reply.length);
+      exchange.getResponseBody().write(reply);
+      exchange.close();
+    });
+    server.start();
+    try {
+      url = "Recharge-Request-URL: http://127.0.0.1:" + server.getAddress().getPort() + "/gprs/request.php?";
+      loggedIn();
+      assertEquals("Welcome to Recharge App ", phone.alert());
+      phone.menu(9);
+      assertEquals("Balance: Rs.5 < Rs.10", phone.alert());
+      assertEquals("Welcome to E Recharge Asia", Phone.start(false, url).alert());
+    } finally {
+      server.stop(0);
+    }
   }
 
   @Test
