@@ -1209,7 +1209,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
           myDisplay.setCurrent(getRemarkForm());
         }
       } else if ((cmd == loginCommand) && (disp == authForm)) {
-          boolean status = new StringBuffer().append(appMode.toLowerCase()).toString().equals("gtalk");
+          boolean status = appMode.toLowerCase().equals("gtalk");
           System.out.println("loginCommand::653");
         myMobileNoStr = mobileNo.getString();
         
@@ -1644,7 +1644,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
     String strTempArray[] = new String[900];
     String strOutput[] = new String[50];
     int arrayIndex = 0, i = 0;
-    String strTemp = new String("");
+    String strTemp = "";
     try {
       strTemp = strSource;
       do {
@@ -1671,8 +1671,8 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
   String sendHTTPRequest(String messageContent) throws Exception {
       System.out.println("Message Content::876" + messageContent);
     messageContent = URLEncoder(messageContent.trim());
-    String url = new String(RECHARGE_REQUEST_URL);
-    String parameter = new String(RECHARGE_REQUEST_URL_PARAMETERS);
+    String url = RECHARGE_REQUEST_URL;
+    String parameter = RECHARGE_REQUEST_URL_PARAMETERS;
     parameter = replaceAll(parameter, "<message>", messageContent);
     parameter = replaceAll(parameter, "<mobile_number>", RECHARGE_SERVER_NUMBER);
     parameter = replaceAll(parameter, "<PIN>", pin);
@@ -1727,7 +1727,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
     try {
       messageContent = messageContent.trim();
 
-        messageContent = new StringBuffer().append("RR ").append(messageContent).toString();
+        messageContent = "RR " + messageContent;
 
       MessageConnection connection = null;
       openRecStore();
@@ -2018,11 +2018,11 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
 
     public void onMessageEvent(String from, String body) {
         this.roster.addMessage(from, body);
-        this.msg_alert = new Alert(new StringBuffer().append("from ").append(from).toString(), body, null, AlertType.INFO);
+        this.msg_alert = new Alert("from " + from, body, null, AlertType.INFO);
         this.msg_alert.setTimeout(Alert.FOREVER);
         Display.getDisplay(this).setCurrent(msg_alert);
-        System.out.println(new StringBuffer().append("*debug* message, ").append(from).append(":").append(body).toString());
-        System.out.println(new StringBuffer().append("*debug* ").append(this.roster.get_allMessages()).toString());
+        System.out.println("*debug* message, " + from + ":" + body);
+        System.out.println("*debug* " + this.roster.get_allMessages());
     }
 
     public void onSubscribeEvent(String jid) {
