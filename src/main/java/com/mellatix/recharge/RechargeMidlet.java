@@ -242,8 +242,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
                   }
                 }
 
-                Alert alert = null;
-                    alert = new Alert("Info", "Welcome to E Recharge Asia", null, AlertType.INFO);
+                Alert alert = new Alert("Info", "Welcome to E Recharge Asia", null, AlertType.INFO);
                 alert.setTimeout(3000);
                 openRecStore();
                 updateRecord(rsAppMode, appMode);
@@ -281,16 +280,12 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
                   && RMS_EMAIL != null && !RMS_EMAIL.equals("") && RMS_PWD != null && !RMS_PWD.equals("")) {
                 pin = RMS_PIN;
                     System.out.println("PIN NUMBER:: ****");
-                    String message = new StringBuffer().append("Auth ").append(pin).toString();
                     System.out.println("message:: Auth ****");
-                    String id = RMS_EMAIL;
-                    String passwd = RMS_PWD;
-                    this.jxa = new Jxa(id, passwd, "mobile", 10, this.server, "5223", true);
+                    this.jxa = new Jxa(RMS_EMAIL, RMS_PWD, "mobile", 10, this.server, "5223", true);
                     this.jxa.addListener(this);
                     this.jxa.start();
         
-                    Alert alert = null;
-                    alert = new Alert("Info", "Welcome", null, AlertType.INFO);
+                    Alert alert = new Alert("Info", "Welcome", null, AlertType.INFO);
                     alert.setTimeout(3000);
                     myDisplay.setCurrent(alert, menuList);
                   } else {
@@ -451,7 +446,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
     String[] txnItemsArr;
     creditDebitInfoForm = new Form("Credit/Debit Info");
     for (int i = 0; i < (data.length - 1); i++) {
-      if ((data[i] != null) && !(data[i].length() <= 0)) {
+      if ((data[i] != null) && (data[i].length() > 0)) {
         txnItemsArr = split(data[i], ",");
           creditDebitInfoForm.append("\n" + (i + 1) + " >\n");
         if (txnItemsArr.length == 7) {
@@ -803,7 +798,6 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
         System.out.println("in else value . . .");
         messageContent += (rechargeType + serviceProviderName + mobileNoToSendRechage + "A" + amount);
       }
-         appMode.toLowerCase().equals("gprs");
         System.out.println("\nmessageContent:" + messageContent);
     return messageContent.trim();
   }
@@ -1263,8 +1257,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
                 }
               }
 
-                Alert alert = null;
-                alert = new Alert("Info", "Welcome to Recharge App ", null, AlertType.INFO);
+                Alert alert = new Alert("Info", "Welcome to Recharge App ", null, AlertType.INFO);
                 alert.setTimeout(3000);
                 openRecStore();
                 writeRecord(rsAppMode, appMode);
@@ -1574,8 +1567,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             return;
           } 
           else if ((response != null) && (!response.equals(""))) {
-            Alert alert = null;
-            alert = new Alert("Info", response, null, AlertType.INFO);
+            Alert alert = new Alert("Info", response, null, AlertType.INFO);
             alert.setTimeout(Alert.FOREVER);
 
             myDisplay.setCurrent(alert, menuList);
@@ -1599,8 +1591,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             return;
           } 
                     else if ((response != null) && (!response.equals(""))) {
-            Alert alert = null;
-            alert = new Alert("Info", response, null, AlertType.INFO);
+            Alert alert = new Alert("Info", response, null, AlertType.INFO);
             alert.setTimeout(Alert.FOREVER);
             myDisplay.setCurrent(alert, menuList);
           } 
@@ -1621,8 +1612,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
               }
             }
 
-              Alert alert = null;
-              alert = new Alert("Info", response, null, AlertType.INFO);
+              Alert alert = new Alert("Info", response, null, AlertType.INFO);
               alert.setTimeout(Alert.FOREVER);
               myDisplay.setCurrent(alert, menuList);
             return;
