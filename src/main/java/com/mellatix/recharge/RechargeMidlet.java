@@ -1509,7 +1509,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
                 alert = new Alert("Info", "Server E-mail ID Saved.", null, AlertType.INFO);
                 alert.setTimeout(Alert.FOREVER);
             } else {
-                RecordStore.deleteRecordStore("server_no");
+                RecordStore.deleteRecordStore(SERVER_NO);
                 openRecStore();
                 writeRecord(rsServerNo, server_No);
                 closeRecordSets();
