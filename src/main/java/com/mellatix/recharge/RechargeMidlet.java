@@ -878,13 +878,13 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
         reset();
 
         menuItemIndex = menuList.getSelectedIndex();
-        String myTmpStr = menuList.getString(menuList.getSelectedIndex());
-          System.out.println(" rch type:" + myTmpStr);
-        if (null != myTmpStr) {
-          if (myTmpStr.equals("Settings")) {
+        String selectedItem = menuList.getString(menuList.getSelectedIndex());
+          System.out.println(" rch type:" + selectedItem);
+        if (null != selectedItem) {
+          if (selectedItem.equals("Settings")) {
             getSettingsForm();
             myDisplay.setCurrent(settingsForm);
-          } else if (myTmpStr.equals("Datacard")) {
+          } else if (selectedItem.equals("Datacard")) {
             if (appMode.toLowerCase().equals("gprs")) {
               rechargeType = "";
             } else {
@@ -895,9 +895,9 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             mobileNo = new TextField("Mobile Number:", "", 10, TextField.NUMERIC);
             amountTxtFld = getAmtField("Amount:");
             dcProviderComboBox = new ChoiceGroup("Select Operator:", Choice.POPUP, dcProviderArray, null);
-            myDisplay.setCurrent(getRechargeForm(myTmpStr, new Item[]{dcProviderComboBox, mobileNo, amountTxtFld}));
+            myDisplay.setCurrent(getRechargeForm(selectedItem, new Item[]{dcProviderComboBox, mobileNo, amountTxtFld}));
 
-          } else if (myTmpStr.equals("Recharge")) {
+          } else if (selectedItem.equals("Recharge")) {
             if (appMode.toLowerCase().equals("gprs")) {
               rechargeType = "";
             } else {
@@ -908,8 +908,8 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             mobileNo = new TextField("Mobile Number:", "", 10, TextField.NUMERIC);
             amountTxtFld = getAmtField("Amount:");
             mobProvidersComboBox = new ChoiceGroup("Select Operator:", Choice.POPUP, mobileOperators, null);
-            myDisplay.setCurrent(getRechargeForm(myTmpStr, new Item[]{mobProvidersComboBox, mobileNo, amountTxtFld}));
-          } else if (myTmpStr.equals("Post Paid")) {
+            myDisplay.setCurrent(getRechargeForm(selectedItem, new Item[]{mobProvidersComboBox, mobileNo, amountTxtFld}));
+          } else if (selectedItem.equals("Post Paid")) {
             if (appMode.toLowerCase().equals("gprs")) {
               rechargeType = "";
             } else {
@@ -919,8 +919,8 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             mobileNo = new TextField("Mobile Number:", "", 10, TextField.NUMERIC);
             amountTxtFld = getAmtField("Amount:");
             ppProvidersComboBox = new ChoiceGroup("Select Operator:", Choice.POPUP, postPaidOperators, null);
-            myDisplay.setCurrent(getRechargeForm(myTmpStr, new Item[]{ppProvidersComboBox, mobileNo, amountTxtFld}));
-          } else if (myTmpStr.equals("Electricity Bills")) {
+            myDisplay.setCurrent(getRechargeForm(selectedItem, new Item[]{ppProvidersComboBox, mobileNo, amountTxtFld}));
+          } else if (selectedItem.equals("Electricity Bills")) {
             if (appMode.toLowerCase().equals("gprs")) {
               rechargeType = "";
             } else {
@@ -930,8 +930,8 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             mobileNo = new TextField("Electricity Bills Number:", "", 10, TextField.NUMERIC);
             amountTxtFld = getAmtField("Amount:");
             ElectricityBillsComboBox = new ChoiceGroup("Select Operator:", Choice.POPUP, ElectricityOperators, null);
-            myDisplay.setCurrent(getRechargeForm(myTmpStr, new Item[]{ElectricityBillsComboBox, mobileNo, amountTxtFld}));
-          } else if (myTmpStr.equals("Gas")) {
+            myDisplay.setCurrent(getRechargeForm(selectedItem, new Item[]{ElectricityBillsComboBox, mobileNo, amountTxtFld}));
+          } else if (selectedItem.equals("Gas")) {
             if (appMode.toLowerCase().equals("gprs")) {
               rechargeType = "";
             } else {
@@ -941,9 +941,9 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             mobileNo = new TextField("Gas Bills Number:", "", 10, TextField.NUMERIC);
             amountTxtFld = getAmtField("Amount:");
             gasComboBox = new ChoiceGroup("Select Operator:", Choice.POPUP, gasOperators, null);
-            myDisplay.setCurrent(getRechargeForm(myTmpStr, new Item[]{gasComboBox, mobileNo, amountTxtFld}));
+            myDisplay.setCurrent(getRechargeForm(selectedItem, new Item[]{gasComboBox, mobileNo, amountTxtFld}));
           }
-           else if (myTmpStr.equals("Insurance Bills")) {
+           else if (selectedItem.equals("Insurance Bills")) {
             if (appMode.toLowerCase().equals("gprs")) {
               rechargeType = "";
             } else {
@@ -954,9 +954,9 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             this.birthdate = new TextField("Birth date", "DD-MM-YYYY", 10, TextField.ANY);
             amountTxtFld = getAmtField("Amount:");
             insuranceComboBox = new ChoiceGroup("Select Operator:", Choice.POPUP, insuranceOperators, null);
-            myDisplay.setCurrent(getInsuranceForm(myTmpStr, new Item[]{insuranceComboBox, mobileNo, this.birthdate, amountTxtFld}));
+            myDisplay.setCurrent(getInsuranceForm(selectedItem, new Item[]{insuranceComboBox, mobileNo, this.birthdate, amountTxtFld}));
           }
-            else if (myTmpStr.equals("LIC")) {
+            else if (selectedItem.equals("LIC")) {
             if (appMode.toLowerCase().equals("gprs")) {
               rechargeType = "";
             } else {
@@ -967,9 +967,9 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             this.birthdate = new TextField("Birth date", "DD-MM-YYYY", 10, TextField.ANY);
             amountTxtFld = getAmtField("Amount:");
             licComboBox = new ChoiceGroup("Select Operator:", Choice.POPUP, licOperators, null);
-            myDisplay.setCurrent(getInsuranceForm(myTmpStr, new Item[]{licComboBox, mobileNo, this.birthdate, amountTxtFld}));
+            myDisplay.setCurrent(getInsuranceForm(selectedItem, new Item[]{licComboBox, mobileNo, this.birthdate, amountTxtFld}));
           }
-          else if (myTmpStr.equals("DTH")) {
+          else if (selectedItem.equals("DTH")) {
             if (appMode.toLowerCase().equals("gprs")) {
               rechargeType = "";
             } else {
@@ -979,9 +979,9 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             mobileNo = new TextField("Subscriber Number:", "", 12, TextField.NUMERIC);
             amountTxtFld = getAmtField("Amount:");
             dthProvidersComboBox = new ChoiceGroup("Select Operator:", Choice.POPUP, dthOperators, null);
-            myDisplay.setCurrent(getRechargeForm(myTmpStr, new Item[]{dthProvidersComboBox, mobileNo, amountTxtFld}));
+            myDisplay.setCurrent(getRechargeForm(selectedItem, new Item[]{dthProvidersComboBox, mobileNo, amountTxtFld}));
 
-          } else if (myTmpStr.equals("Special Recharge")) {
+          } else if (selectedItem.equals("Special Recharge")) {
             if (appMode.toLowerCase().equals("gprs")) {
 
               rechargeType = "";
@@ -992,13 +992,13 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             mobileNo = new TextField("Mobile Number:", "", 10, TextField.NUMERIC);
             amountTxtFld = getAmtField("Amount:");
             stvProvidersComboBox = new ChoiceGroup("Select Operator:", Choice.POPUP, stvOperators, null);
-            myDisplay.setCurrent(getRechargeForm(myTmpStr, new Item[]{stvProvidersComboBox, mobileNo, amountTxtFld}));
-          } else if (myTmpStr.equals("Account\u00a0Status")) {
+            myDisplay.setCurrent(getRechargeForm(selectedItem, new Item[]{stvProvidersComboBox, mobileNo, amountTxtFld}));
+          } else if (selectedItem.equals("Account\u00a0Status")) {
             rechargeType = "SR";
             rchTypeDescription = "Account\u00a0Status";
             myDisplay.setCurrent(getTransactionIdForm(new Item[]{getTransactonIdTextField()}));
 
-          } else if (myTmpStr.equals("Main Balance")) {
+          } else if (selectedItem.equals("Main Balance")) {
 
             if (appMode.toLowerCase().equals("gprs")) {
               rechargeType = "CB";
@@ -1009,31 +1009,31 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             send();
 
           }
-                else if(myTmpStr.equals("News")){
+                else if(selectedItem.equals("News")){
                 rechargeType = "News";
             rchTypeDescription = "News";
             send();
           }  
-                else if(myTmpStr.equals("Payment Transfer")){
+                else if(selectedItem.equals("Payment Transfer")){
               if (appMode.toLowerCase().equals("gprs")) {
             rechargeType = " ST";              
             } else {
               rechargeType = " ST";
             }
             rchTypeDescription = "Payment Transfer";
-                myDisplay.setCurrent(getPaymentForm(myTmpStr));
+                myDisplay.setCurrent(getPaymentForm(selectedItem));
            
           }
-                else if(myTmpStr.equals("Revert Payment")){
+                else if(selectedItem.equals("Revert Payment")){
                     if (appMode.toLowerCase().equals("gprs")) {
                          rechargeType = "TF";              
             } else {
               rechargeType = "TF";
             }
                     rchTypeDescription = "Revert Payment";
-                    myDisplay.setCurrent(getPaymentForm(myTmpStr));
+                    myDisplay.setCurrent(getPaymentForm(selectedItem));
           }  
-                else if(myTmpStr.equals("Last Transaction")){
+                else if(selectedItem.equals("Last Transaction")){
                 if (appMode.toLowerCase().equals("gprs")) {
                           rechargeType = "LS";
             } else {
@@ -1042,35 +1042,35 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             rchTypeDescription = "Last Transaction";
             send();
           }
-          else if (myTmpStr.equals("Complaint Status")) {
+          else if (selectedItem.equals("Complaint Status")) {
             rechargeType = "CS";
             rchTypeDescription = "Complaint Status";
 
             myDisplay.setCurrent(getComplaintStatusForm(new Item[]{getComplaintNumberTextField()}));
           }
-          else if (myTmpStr.equals("Complaint")) {
+          else if (selectedItem.equals("Complaint")) {
             rechargeType = "TR";
             rchTypeDescription = "Complaint";
 
             myDisplay.setCurrent(getComplaintForm(new Item[]{getRechargeIdTextField()}));
           } 
-          else if (myTmpStr.equals("Recharge Status")) {
+          else if (selectedItem.equals("Recharge Status")) {
             rechargeType = "CK";
             rchTypeDescription = "Recharge Status";
             myDisplay.setCurrent(getSearchMobForm());
           } 
-          else if (myTmpStr.equals("Reset Pin")) {
+          else if (selectedItem.equals("Reset Pin")) {
             rechargeType = "rstpin";
             rchTypeDescription = "Reset Pin";
             send();
           }
-          else if(myTmpStr.equals("Change Pin")) {
+          else if(selectedItem.equals("Change Pin")) {
             rechargeType = "chgpin";
             rchTypeDescription = "Change Pin";
             myDisplay.setCurrent(getChangePinForm());
           }
-          else if(myTmpStr.equals("Create User")) {
-              System.out.println("myTmpStr.equals('Create User')");
+          else if(selectedItem.equals("Create User")) {
+              System.out.println("selectedItem.equals('Create User')");
             if (appMode.toLowerCase().equals("gprs")) {
              rechargeType = "reg";    
             } 
@@ -1080,18 +1080,18 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
             rchTypeDescription = "Create User";
             myDisplay.setCurrent(getCreateUserForm());
           }
-                    else if(myTmpStr.equals("Credit List")){
+                    else if(selectedItem.equals("Credit List")){
               rechargeType = "crlist";
               rchTypeDescription = "Credit List";
               this.send();
           }
-                else if(myTmpStr.equals("Debit List")){
+                else if(selectedItem.equals("Debit List")){
               rechargeType = "drlist";
                        rchTypeDescription = "Debit List";
                     send();
           }
-          else if(myTmpStr.equals("Setting")) {
-              System.out.println("myTmpStr.equals('Setting')");
+          else if(selectedItem.equals("Setting")) {
+              System.out.println("selectedItem.equals('Setting')");
              rchTypeDescription = "Setting";
               if (appMode.toLowerCase().equals("gtalk")) {
                 myDisplay.setCurrent(getServerNoForm("Set Server E-mail ID"));
@@ -1099,7 +1099,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
              else{
                 myDisplay.setCurrent(getServerNoForm("Set Server No"));              
             }
-          } else if(myTmpStr.equals("Clear Setting")) {
+          } else if(selectedItem.equals("Clear Setting")) {
             deleteRecordStore();
             Alert alert = new Alert("Info", "Settings are cleared.", null, AlertType.INFO);
             alert.setTimeout(Alert.FOREVER);
@@ -1203,11 +1203,11 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
           myDisplay.setCurrent(getRemarkForm());
         }
       } else if ((cmd == loginCommand) && (disp == authForm)) {
-          boolean status = appMode.toLowerCase().equals("gtalk");
+          boolean gtalkMode = appMode.toLowerCase().equals("gtalk");
           System.out.println("loginCommand::653");
         myMobileNoStr = mobileNo.getString();
         
-        if (!status) {
+        if (!gtalkMode) {
           if (myMobileNoStr == null || myMobileNoStr.length() == 0) {
             myDisplay.setCurrent(getAlert("MobileNo field is blank."));
             return;
@@ -1219,7 +1219,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
         
         pin = pinTxtFld.getString();
         if ((pin != null) && (pin.length() != 0)) {
-          if (status) {
+          if (gtalkMode) {
             if (tfUserName != null && tfUserName.getString().length() < 1) {
               myDisplay.setCurrent(getAlert("E-mail Id is blank."));
               return;
@@ -1236,7 +1236,7 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
           System.out.println("MobileNo Str:: " + myMobileNoStr);
           String response = null;
 
-          if (!status) {
+          if (!gtalkMode) {
             String message = "bal";
               System.out.println("message:: " + message);
             try {
@@ -1852,9 +1852,9 @@ public class RechargeMidlet extends MIDlet implements CommandListener,XmppListen
   public void readRMSValues() {
     try {
       if (rsAppMode.getNumRecords() > 0) {
-        byte[] recPin = new byte[rsAppMode.getRecordSize(1)];
-        int len = rsAppMode.getRecord(1, recPin, 0);
-        appMode = new String(recPin, 0, len);
+        byte[] recAppMode = new byte[rsAppMode.getRecordSize(1)];
+        int len = rsAppMode.getRecord(1, recAppMode, 0);
+        appMode = new String(recAppMode, 0, len);
           System.out.println("readRMSValues ::  App Mode :: No of Recs :: " + rsAppMode.getNumRecords());
           System.out.println("readRMSValues :: App Mode :: " + appMode);
       }
